@@ -43,6 +43,7 @@ public class Utils {
     private static Pattern REAL_POSITIVO_PATTERN = Pattern.compile("[0-9]*(?:[,\\.][0-9]+)?");
     private static Pattern REAL_PATTERN = Pattern.compile("[\\+\\-]?[0-9]*(?:[,\\.][0-9]+)?");
     private static String NIF_STRING = "TRWAGMYFPDXBNJZSQVHLCKE";
+    private static Pattern EMAIL_PATTERN = Pattern.compile("[^@\\s]+@[^@\\s.]+(?:\\.[^@\\s.]+)+");
     
     /**
      * Tried in order, and the first strict parse that succeeds wins.
@@ -589,9 +590,11 @@ public class Utils {
 		return resultat;
 	}
 
+	/**
+	 * Codes: 0 valid (a local part, one @, a domain with a dot), 1 otherwise.
+	 */
 	public static int validarEmail(String email) {
-		final int resultat = 0;
-		return resultat;
+		return EMAIL_PATTERN.matcher(email).matches() ? 0 : 1;
 	}
 
 	public static int validarNig(String nig) {
@@ -796,6 +799,8 @@ public class Utils {
 				Reader o2   = (Reader)	object;
 				Base64Utils.encode(IOUtils.toByteArray(o2));
 				sb.append(o2.getClass());
+			}  else {
+				sb.append(object);
 			}
 		}		
 		return sb;

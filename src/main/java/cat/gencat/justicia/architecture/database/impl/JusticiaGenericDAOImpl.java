@@ -994,7 +994,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 				String nomColumna = conditionList.get(i).getColumnName();
 				Object[] arrayValor = conditionList.get(i).getValues();
-				Object valor = arrayValor[0];
+				Object valor = arrayValor == null ? null : arrayValor[0];
 				String mod = conditionList.get(i).getMod();
 
 				if (nomColumna.contains("."))
