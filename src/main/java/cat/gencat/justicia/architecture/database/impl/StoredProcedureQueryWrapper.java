@@ -3,11 +3,8 @@ package cat.gencat.justicia.architecture.database.impl;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import javax.persistence.FlushModeType;
-import javax.persistence.LockModeType;
 import javax.persistence.Parameter;
 import javax.persistence.ParameterMode;
 import javax.persistence.Query;
@@ -17,28 +14,21 @@ import javax.persistence.TemporalType;
 /**
  * @see javax.persistence.StoredProcedureQuery
  * Every call is handed on; execute, executeUpdate, getResultList and getSingleResult are timed
- * as in {@link QueryWrapper}.
+ * as in {@link QueryWrapper}, without its row limit and paging.
  */
-public class StoredProcedureQueryWrapper extends CallController implements StoredProcedureQuery {
+public class StoredProcedureQueryWrapper extends QueryWrapper implements StoredProcedureQuery {
 
-	private final StoredProcedureQuery wrapped;
+	private final StoredProcedureQuery procedure;
 
 	StoredProcedureQueryWrapper(final StoredProcedureQuery query) {
-		wrapped = query;
+		super(query);
+		procedure = query;
 	}
 
 	@Override
 	public boolean execute() {
 		long start = System.currentTimeMillis();
-		boolean result = wrapped.execute();
-		process(wrapped,start,System.currentTimeMillis());
-		return result;
-	}
-
-	@Override
-	public int executeUpdate() {
-		long start = System.currentTimeMillis();
-		int result = wrapped.executeUpdate();
+		boolean result = procedure.execute();
 		process(wrapped,start,System.currentTimeMillis());
 		return result;
 	}
@@ -52,43 +42,46 @@ public class StoredProcedureQueryWrapper extends CallController implements Store
 	}
 
 	@Override
-	public Object getSingleResult() {
-		long start = System.currentTimeMillis();
-		Object result = wrapped.getSingleResult();
-		process(wrapped,start,System.currentTimeMillis());
-		return result;
+	public Query setMaxResults(int maxResult) {
+		wrapped.setMaxResults(maxResult);
+		return this;
+	}
+
+	@Override
+	public int getMaxResults() {
+		return wrapped.getMaxResults();
 	}
 
 	@Override
 	public StoredProcedureQuery registerStoredProcedureParameter(int position, Class type, ParameterMode mode) {
-		wrapped.registerStoredProcedureParameter(position, type, mode);
+		procedure.registerStoredProcedureParameter(position, type, mode);
 		return this;
 	}
 
 	@Override
 	public StoredProcedureQuery registerStoredProcedureParameter(String parameterName, Class type, ParameterMode mode) {
-		wrapped.registerStoredProcedureParameter(parameterName, type, mode);
+		procedure.registerStoredProcedureParameter(parameterName, type, mode);
 		return this;
 	}
 
 	@Override
 	public Object getOutputParameterValue(int position) {
-		return wrapped.getOutputParameterValue(position);
+		return procedure.getOutputParameterValue(position);
 	}
 
 	@Override
 	public Object getOutputParameterValue(String parameterName) {
-		return wrapped.getOutputParameterValue(parameterName);
+		return procedure.getOutputParameterValue(parameterName);
 	}
 
 	@Override
 	public boolean hasMoreResults() {
-		return wrapped.hasMoreResults();
+		return procedure.hasMoreResults();
 	}
 
 	@Override
 	public int getUpdateCount() {
-		return wrapped.getUpdateCount();
+		return procedure.getUpdateCount();
 	}
 
 	@Override
@@ -155,98 +148,5 @@ public class StoredProcedureQueryWrapper extends CallController implements Store
 	public StoredProcedureQuery setFlushMode(FlushModeType flushMode) {
 		wrapped.setFlushMode(flushMode);
 		return this;
-	}
-
-	@Override
-	public Query setMaxResults(int maxResult) {
-		wrapped.setMaxResults(maxResult);
-		return this;
-	}
-
-	@Override
-	public int getMaxResults() {
-		return wrapped.getMaxResults();
-	}
-
-	@Override
-	public Query setFirstResult(int startPosition) {
-		wrapped.setFirstResult(startPosition);
-		return this;
-	}
-
-	@Override
-	public int getFirstResult() {
-		return wrapped.getFirstResult();
-	}
-
-	@Override
-	public Map<String, Object> getHints() {
-		return wrapped.getHints();
-	}
-
-	@Override
-	public Set<Parameter<?>> getParameters() {
-		return wrapped.getParameters();
-	}
-
-	@Override
-	public Parameter<?> getParameter(String name) {
-		return wrapped.getParameter(name);
-	}
-
-	@Override
-	public <T> Parameter<T> getParameter(String name, Class<T> type) {
-		return wrapped.getParameter(name, type);
-	}
-
-	@Override
-	public Parameter<?> getParameter(int position) {
-		return wrapped.getParameter(position);
-	}
-
-	@Override
-	public <T> Parameter<T> getParameter(int position, Class<T> type) {
-		return wrapped.getParameter(position, type);
-	}
-
-	@Override
-	public boolean isBound(Parameter<?> param) {
-		return wrapped.isBound(param);
-	}
-
-	@Override
-	public <T> T getParameterValue(Parameter<T> param) {
-		return wrapped.getParameterValue(param);
-	}
-
-	@Override
-	public Object getParameterValue(String name) {
-		return wrapped.getParameterValue(name);
-	}
-
-	@Override
-	public Object getParameterValue(int position) {
-		return wrapped.getParameterValue(position);
-	}
-
-	@Override
-	public FlushModeType getFlushMode() {
-		return wrapped.getFlushMode();
-	}
-
-	@Override
-	public Query setLockMode(LockModeType lockMode) {
-		wrapped.setLockMode(lockMode);
-		return this;
-	}
-
-	@Override
-	public LockModeType getLockMode() {
-		return wrapped.getLockMode();
-	}
-
-	@Override
-	public <T> T unwrap(Class<T> cls) {
-		return wrapped.unwrap(cls);
 	}
 }
