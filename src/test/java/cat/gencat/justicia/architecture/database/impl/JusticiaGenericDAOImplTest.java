@@ -57,10 +57,8 @@ public class JusticiaGenericDAOImplTest {
         assertEquals(asList("Bernat"), noms(dao.executeQuery("persona.cerca", params("ids", new Long[] {2L}))));
         DataCriteria<Void> criteria = new DataCriteria<>();
         criteria.addOrder("p.nom", "DESCENDING");
-        {
-            Map<String, Object> params = params("ids", asList(1L, 3L), "ordre", dao.orderDynamicQuery(criteria.getOrderings()));
-            assertEquals(asList("Carla", "Anna"), noms(dao.executeQuery("persona.cerca", params)));
-        }
+        Map<String, Object> params = params("ids", asList(1L, 3L), "ordre", dao.orderDynamicQuery(criteria.getOrderings()));
+        assertEquals(asList("Carla", "Anna"), noms(dao.executeQuery("persona.cerca", params)));
     }
 
     @Test
