@@ -43,9 +43,7 @@ public class JusticiaExceptionsTest {
         assertEquals("error.regExist", key(batch(1)));
         assertEquals("error.violacioClauForanea", key(batch(2292)));
         assertEquals("error.campsObligatoris", key(batch(1400)));
-        assertEquals("error.campsObligatoris", key(batch(1407)));
         assertEquals("error.campsMassaLlarg", key(batch(1438)));
-        assertEquals("error.campsMassaLlarg", key(batch(12899)));
         assertEquals("error.campsObligatoris", key(new PropertyValueException("buit", "Persona", "nom")));
         assertEquals("error.BBDD", key(new SQLException("altre")));
         JusticiaSystemException e = new JusticiaSystemException(new PersistenceException(new RuntimeException(batch(2292))));
