@@ -555,7 +555,7 @@ public class Utils {
 			resultat = 1;
 		else {
 			if (nie.substring(0, 1).equals("X") || nie.substring(0, 1).equals("Y") || nie.substring(0, 1).equals("Z"))
-				resultat = validarNif(nie.substring(1));
+				resultat = validarNif("XYZ".indexOf(nie.substring(0, 1)) + nie.substring(1));
 			else
 				resultat = 5;
 		}

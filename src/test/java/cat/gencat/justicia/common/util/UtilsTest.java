@@ -61,6 +61,9 @@ public class UtilsTest {
         assertEquals(2, Utils.validarCif("I12345674"));
         assertEquals(0, Utils.validarDocument("12345678Z"));
         assertEquals(-1, Utils.validarDocument("res"));
+        assertEquals(0, Utils.validarNie("X7654321J"));
+        assertEquals(4, Utils.validarNie("X7654321A"));
+        assertEquals(0, Utils.validarDocument("Y3141592J"));
         assertEquals(0, Utils.validarNig("08019-43-1-2024-1234567"));
         assertEquals(7, Utils.validarNig("08019-43-1-24-1234567"));
         assertEquals(0, Utils.validarCompteCorrent("2100-0001-12-1234567890"));
