@@ -9,6 +9,7 @@ import cat.gencat.justicia.common.xml.beans.EntityMappings;
 import cat.gencat.justicia.common.xml.beans.NamedQuery;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,9 @@ public class NamedQueryManager {
             // them. If no file matches, queries stays null and every lookup fails with the
             // not-initialised error.
             for (Resource r : res) {
-                entities = (EntityMappings) unmarshall.unmarshal(r.getInputStream());
+                try (InputStream in = r.getInputStream()) {
+                    entities = (EntityMappings) unmarshall.unmarshal(in);
+                }
                 addEntities(entities.getNamedQuery());
             }
         } catch (JAXBException | IOException e) {

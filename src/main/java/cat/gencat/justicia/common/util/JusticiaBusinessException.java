@@ -95,11 +95,7 @@ public class JusticiaBusinessException extends BusinessException {
         // Current Exception
         ExceptionDetails exDetails = new ExceptionDetails(key, params);
         Map propietats = new HashMap();
-        // type must not be null. Only VALIDACIO is written to tipus; any other type leaves that
-        // key absent.
-        if (type.equals(JusticiaExceptionType.VALIDACIO)) {
-            propietats.put("tipus", JusticiaExceptionType.VALIDACIO);
-        }
+        propietats.put("tipus", type);
         // missatge and errorPath are always put, even when null.
         propietats.put("missatge", message);
         propietats.put("errorPath", errorPath);

@@ -164,11 +164,7 @@ public class JusticiaSystemException extends WrappedCheckedException {
         ExceptionDetails exDetails = new ExceptionDetails(key, params);
         Map propietats = new HashMap();
 
-        // type must not be null. Only VALIDACIO is written to tipus; other types leave the key
-        // absent.
-        if (type.equals(JusticiaExceptionType.VALIDACIO)) {
-            propietats.put("tipus", JusticiaExceptionType.VALIDACIO);
-        }
+        propietats.put("tipus", type);
         propietats.put("missatge", message);
         propietats.put("errorPath", errorPath);
 

@@ -781,12 +781,16 @@ public class Utils {
 				sb.append(')');
 			}  else if (object instanceof Blob){
 				Blob o2   = (Blob)	object;
-				byte[] encodeBase64 = Base64Utils.encode(IOUtils.toByteArray(o2.getBinaryStream()));
-				sb.append(new String(encodeBase64));
+				try (InputStream in = o2.getBinaryStream()) {
+					byte[] encodeBase64 = Base64Utils.encode(IOUtils.toByteArray(in));
+					sb.append(new String(encodeBase64));
+				}
 			}   else if (object instanceof Clob){
 				Clob o2   = (Clob)	object;
 				StringWriter sw = new StringWriter();
-				IOUtils.copy(o2.getCharacterStream(), sw);
+				try (Reader in = o2.getCharacterStream()) {
+					IOUtils.copy(in, sw);
+				}
 				sb.append(sw.getBuffer());
 			}  else if (object instanceof StringWriter){
 				StringWriter o2   = (StringWriter)	object;

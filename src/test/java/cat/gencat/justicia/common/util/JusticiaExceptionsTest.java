@@ -23,8 +23,8 @@ public class JusticiaExceptionsTest {
         assertEquals("formulari:nom", e.getErrorPath());
         assertEquals("més informació", e.getInformacioAddicional());
         assertNull(new JusticiaBusinessException().getErrorPath());
-        assertNull(new JusticiaBusinessException("error.negoci", JusticiaExceptionType.NEGOCI).getExceptionDetails()
-            .getProperties().get("tipus"));
+        assertEquals(JusticiaExceptionType.NEGOCI, new JusticiaBusinessException("error.negoci", JusticiaExceptionType.NEGOCI)
+            .getExceptionDetails().getProperties().get("tipus"));
     }
 
     @Test
@@ -35,6 +35,7 @@ public class JusticiaExceptionsTest {
         assertSame(error, e.getCause());
         assertEquals("error.negoci", e.getKey());
         assertEquals("No es pot", e.getExceptionDetails().getProperties().get("missatge"));
+        assertEquals(JusticiaExceptionType.NEGOCI, e.getExceptionDetails().getProperties().get("tipus"));
         assertArrayEquals(new Object[] {"E-1"}, e.getExceptionDetails().getErrorMessageArguments());
     }
 

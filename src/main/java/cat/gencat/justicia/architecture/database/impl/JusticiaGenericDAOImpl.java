@@ -507,7 +507,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		String[] def = new String[2];
 
 		int ndx = definition.indexOf(CHRCOLON);
-		if (ndx == 0)
+		if (ndx <= 0)
 		{
 			throw new JusticiaSystemException(
 				"common.error.sql.sintax",
@@ -946,9 +946,9 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 		for (String order : orderby)
 		{
-			if (order.toUpperCase().contains("ASC"))
+			if (order.toUpperCase().endsWith(" ASC"))
 			{
-				order = order.replace(" ASC", "");
+				order = order.substring(0, order.length() - 4);
 
 				if (order.contains("."))
 				{ //Order objecte dins objecte
@@ -961,9 +961,9 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 				}
 
 			}
-			else if (order.toUpperCase().contains("DESC"))
+			else if (order.toUpperCase().endsWith(" DESC"))
 			{
-				order = order.replace(" DESC", "");
+				order = order.substring(0, order.length() - 5);
 
 				if (order.contains("."))
 				{ //Order objecte dins objecte

@@ -144,6 +144,8 @@ public class JusticiaGenericDAOImplTest {
             singletonList(getInstance(EQUAL, "ciutat.nom", "Girona")), asList("nom DESC"));
         assertEquals("Carla null, Anna 30", dtos.stream().map(d -> ((PersonaDTO) d).nom + " " + ((PersonaDTO) d).edat)
             .collect(Collectors.joining(", ")));
+        assertEquals(asList("Carla", "Anna"), noms(dao.searchByCriteriaToEntity(Persona.class, null,
+            singletonList(getInstance(EQUAL, "ciutat.nom", "Girona")), asList("nom desc"))));
     }
 
     @Test
