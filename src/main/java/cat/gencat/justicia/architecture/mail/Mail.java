@@ -18,7 +18,7 @@ public final class Mail {
      * Static fields initialise in textual order, so ENV must stay above this line. With no entorn
      * property set, sending is allowed.
      */
-    private static final boolean CAN_SEND = isEnvairomentValid();
+    private static final boolean CAN_SEND = isEnvironmentValid();
     private static final String ENV_LOC = "loc";
     private static final String ENV_DES = "des";
 
@@ -61,7 +61,7 @@ public final class Mail {
      * 
      * @return: si la variable d'entorn no és 'loc' o 'des' retorna TRUE; altrament, retorna FALSE.
      */
-    private static boolean isEnvairomentValid() {
+    private static boolean isEnvironmentValid() {
         // The match ignores case, so LOC or Des also block sending.
         return (ENV_LOC.equalsIgnoreCase(ENV) || ENV_DES.equalsIgnoreCase(ENV)) ? Boolean.FALSE : Boolean.TRUE;
     }

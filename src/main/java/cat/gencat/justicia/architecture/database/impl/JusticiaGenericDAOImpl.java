@@ -475,7 +475,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 			}
 
 			String str = aux.substring(ndxStart + DYNSTART.length(), ndxEnd).trim();
-			String[] def = processDymanicDef(str);
+			String[] def = processDynamicDef(str);
 
 			// Afegeix l'id de la sentencia al order
 			String idval = def[0];
@@ -502,7 +502,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		return dynamics;
 	}
 
-	private String[] processDymanicDef(final String definition)
+	private String[] processDynamicDef(final String definition)
 	{
 		String[] def = new String[2];
 
@@ -595,7 +595,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		}
 		else
 		{
-			List<ParamOffset> sorted = shortOffsets(offsets);
+			List<ParamOffset> sorted = sortOffsets(offsets);
 
 			int ndx = 0;
 			for (ParamOffset param : sorted)
@@ -667,7 +667,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		return Boolean.FALSE;
 	}
 
-	private List<ParamOffset> shortOffsets(final List<ParamOffset> offsets)
+	private List<ParamOffset> sortOffsets(final List<ParamOffset> offsets)
 	{
 		List<ParamOffset> sorted = new ArrayList<ParamOffset>(offsets.size());
 		for (ParamOffset off : offsets)
@@ -952,8 +952,8 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 				if (order.contains("."))
 				{ //Order objecte dins objecte
-					int docIndex = order.indexOf(".");
-					criteriaOrder.add(cb.asc(root.get(order.substring(0, docIndex)).get(order.substring(docIndex + 1))));
+					int dotIndex = order.indexOf(".");
+					criteriaOrder.add(cb.asc(root.get(order.substring(0, dotIndex)).get(order.substring(dotIndex + 1))));
 				}
 				else
 				{
@@ -967,8 +967,8 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 				if (order.contains("."))
 				{ //Order objecte dins objecte
-					int docIndex = order.indexOf(".");
-					criteriaOrder.add(cb.desc(root.get(order.substring(0, docIndex)).get(order.substring(docIndex + 1))));
+					int dotIndex = order.indexOf(".");
+					criteriaOrder.add(cb.desc(root.get(order.substring(0, dotIndex)).get(order.substring(dotIndex + 1))));
 				}
 				else
 				{

@@ -75,7 +75,7 @@ public abstract class Auditable {
     }
 
     @PreUpdate
-    void onPersist() {
+    void onUpdate() {
         this.setDataMdf(new Timestamp(new Date().getTime()));
     }
 }

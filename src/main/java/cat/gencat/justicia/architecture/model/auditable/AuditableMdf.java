@@ -42,7 +42,7 @@ public abstract class AuditableMdf {
      * Stamps only the modification date before an update; usuariMdf must be set by the caller.
      */
     @PreUpdate
-    void onPersist() {
+    void onUpdate() {
         this.setDataMdf(new Timestamp(new Date().getTime()));
     }
 }
