@@ -182,11 +182,9 @@ public class JusticiaSystemException extends WrappedCheckedException {
     public static JusticiaSystemException createSystemException(final JusticiaBusinessException error) {
         // error must carry details with a property map, since missatge is read from it; error
         // itself becomes the cause.
-        JusticiaSystemException result =
-            new JusticiaSystemException(error, error.getExceptionDetails().getErrorCode(),
+        return new JusticiaSystemException(error, error.getExceptionDetails().getErrorCode(),
                 JusticiaExceptionType.NEGOCI, (String) error.getExceptionDetails().getProperties().get("missatge"),
                 error.getExceptionDetails().getErrorMessageArguments());
-        return result;
     }
 
 }

@@ -726,7 +726,6 @@ public class Utils {
 	 * left exhausted. Map.Entry is tested before Map so entries print as key:value. byte[] and
 	 * Blob content are Base64-encoded, and a Blob is read fully into memory.
 	 */
-	@SuppressWarnings({ "unchecked"})
 	protected static StringBuilder toString2 (Object object) throws IOException, SQLException{
 		StringBuilder sb = new StringBuilder();
 		if (object==null){
@@ -756,7 +755,7 @@ public class Utils {
 			} else if (object instanceof Map<?, ?>){
 				Map<?,?>  									o2   = (Map <?,?>)				object;
 				sb.append('{');
-				Iterator<? extends  Map.Entry<? extends Object, ? extends Object>> 		iter = (Iterator<? extends  Map.Entry<? extends Object, ? extends Object>>) o2.entrySet().iterator();
+				Iterator<? extends  Map.Entry<? extends Object, ? extends Object>> 		iter = o2.entrySet().iterator();
 				if (iter.hasNext()){
 					sb.append(toString2(iter.next()));
 					while (iter.hasNext()) sb.append(", ").append(toString2(iter.next()));
@@ -765,7 +764,7 @@ public class Utils {
 			} else if (object instanceof  Collection<?>){
 				Collection<?>									o2   = (Collection<?>)				object;
 				sb.append('(');
-				Iterator<? extends Object>					iter = (Iterator<? extends Object>)	o2.iterator();
+				Iterator<? extends Object>					iter = o2.iterator();
 				if (iter.hasNext()){
 					sb.append(toString2(iter.next()));
 					while (iter.hasNext()) sb.append(", ").append(toString2(iter.next()));

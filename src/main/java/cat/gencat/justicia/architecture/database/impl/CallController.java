@@ -133,7 +133,7 @@ public abstract class CallController {
         if (null != query) {
             // Unwrapping to a Hibernate Query requires Hibernate as the JPA provider. With another
             // provider, unwrap throws PersistenceException.
-            org.hibernate.Query hquery = (org.hibernate.Query) query.unwrap(org.hibernate.Query.class);
+            org.hibernate.Query hquery = query.unwrap(org.hibernate.Query.class);
             str.append(hquery.getQueryString()).append("\n");            
         }
         // afegim el stackTrace

@@ -140,7 +140,7 @@ public class EntityManagerFactoryWrapper implements EntityManagerFactory {
     public <T> T unwrap(Class<T> cls) {
         // Delegates straight to the wrapped factory, so the result is the provider's object, never
         // this wrapper.
-        return (T) wrapped.unwrap(cls);
+        return wrapped.unwrap(cls);
     }
 
     /**

@@ -56,9 +56,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 	private static final Object[] NOPARAMS = new Object[0];
 
 	/** Nom de l'sql */
-	private static final ThreadLocal<String> SQLNAMED = new ThreadLocal<String>()
-	{
-	};
+	private static final ThreadLocal<String> SQLNAMED = new ThreadLocal<String>();
 
 	/** Constant que indica que no hi ha elements en un mapa.
 	 * Evita la criada d'un nou mapa a nivell de mòdul
@@ -110,7 +108,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 	public final List<?> executeQuery(final String namedQueryId)
 	{
 		LOG.debug("Executar SQL per SELECT amb nom {0} i sense parametres", namedQueryId);
-		return executeQuery(namedQueryId, JusticiaGenericDAOImpl.EMPTY_MAP);
+		return executeQuery(namedQueryId, EMPTY_MAP);
 	}
 
 	/** {@inheritDoc} */
@@ -122,7 +120,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
     	// Obté el query
     	Query query = createQuery(namedQueryId, params);
 
-		query.setMaxResults(JusticiaGenericDAOImpl.this.maxResults);
+		query.setMaxResults(maxResults);
     	// Executa el select i recuperem la llista
     	List<?> result = query.getResultList();
 
@@ -147,8 +145,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 			query = getEntityManager().createNativeQuery(namedQuery.getQuery());
 		}
 
-		Long sequence = ((BigDecimal) query.getSingleResult()).longValue();
-		return sequence;
+		return ((BigDecimal) query.getSingleResult()).longValue();
 	}
 
 	/** {@inheritDoc} */
@@ -207,7 +204,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
      */
 	protected final Query createQuery(final String namedQueryId)
     {
-    	return createQuery(namedQueryId, JusticiaGenericDAOImpl.EMPTY_MAP);
+    	return createQuery(namedQueryId, EMPTY_MAP);
     }
 
     /**
@@ -834,8 +831,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 	private List<?> searchByProperties(Class<?> entityClass, Class<?> outputDTO, List<String> selectParameters, List<String> propertiesName, List<Object> values,
 			List<String> orderby, int pageSize, int numPage) throws IllegalArgumentException
 	{
-		List<?> result = execQuery(entityClass, outputDTO, selectParameters, propertiesName, values, orderby, pageSize, numPage);
-		return result;
+		return execQuery(entityClass, outputDTO, selectParameters, propertiesName, values, orderby, pageSize, numPage);
 	}
 
 	/** {@inheritDoc} */
@@ -863,8 +859,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 	private List<?> searchByCriteria(Class<?> entityClass, Class<?> outputDTO, List<String> selectParameters, List<CriteriaCondition> conditionList,
 			List<String> orderby, int pageSize, int numPage) throws IllegalArgumentException
 	{
-		List<?> result = execCriteria(entityClass, outputDTO, selectParameters, conditionList, orderby, pageSize, numPage);
-		return result;
+		return execCriteria(entityClass, outputDTO, selectParameters, conditionList, orderby, pageSize, numPage);
 	}
 
 	@SuppressWarnings(
@@ -880,7 +875,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 		if (outputDTO != null)
 		{
-			cq = (CriteriaQuery<?>) cb.createQuery(outputDTO);
+			cq = cb.createQuery(outputDTO);
 		}
 		else if (selectParameters != null && !selectParameters.isEmpty())
 		{
