@@ -2,6 +2,7 @@ package cat.gencat.common.xml.base;
 
 import cat.gencat.ctti.canigo.arch.core.config.PropertiesConfiguration;
 import cat.gencat.justicia.common.util.ApplicationContextProvider;
+import cat.gencat.justicia.common.util.JusticiaExceptionType;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.common.util.LogManager;
 import cat.gencat.justicia.common.util.Logger;
@@ -65,7 +66,7 @@ public class NamedQueryManager {
         try {
             PropertiesConfiguration props = ApplicationContextProvider.getPropertiesConfiguration();
             if (props == null) {
-                throw new JusticiaSystemException("common.error.qmgr.props", "1", "No ApplicationContextProvider trobat", NOPARAMS);
+                throw new JusticiaSystemException("common.error.qmgr.props", JusticiaExceptionType.VALIDACIO, "No ApplicationContextProvider trobat", NOPARAMS);
             }
             String jpqlPath = props.getProperty(ID_NAMEDQ_PATH);
             // A missing or blank property falls back to DEF_JPQL_PATH. A non-blank value is used
@@ -90,7 +91,7 @@ public class NamedQueryManager {
                 addEntities(entities.getNamedQuery());
             }
         } catch (JAXBException | IOException e) {
-            throw new JusticiaSystemException("common.error.qmgr.load", "1", MessageFormat.format("Error  {0}", e.toString()), NOPARAMS);
+            throw new JusticiaSystemException("common.error.qmgr.load", JusticiaExceptionType.VALIDACIO, MessageFormat.format("Error  {0}", e.toString()), NOPARAMS);
         }
     }
 
@@ -112,7 +113,7 @@ public class NamedQueryManager {
      */
     private NamedQuery innerGetSql(String queryId) {
         if (queries == null) {
-            throw new JusticiaSystemException("common.error.qmgr.init", "1", "NamedQueryManager no initializat", NOPARAMS);
+            throw new JusticiaSystemException("common.error.qmgr.init", JusticiaExceptionType.VALIDACIO, "NamedQueryManager no initializat", NOPARAMS);
         }
         // Linear scan: with duplicate names the first one loaded wins, and an unknown id returns
         // null rather than throwing.

@@ -1,5 +1,6 @@
 package cat.gencat.justicia.architecture.database;
 
+import cat.gencat.justicia.common.util.JusticiaExceptionType;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 
 import java.text.MessageFormat;
@@ -27,7 +28,7 @@ public class OrderBy {
         // A column containing a space is rejected, so the name cannot carry its own direction or
         // extra clause text. A null column throws NullPointerException here.
         if (column.indexOf(' ') >= 0) {
-            throw new JusticiaSystemException("common.error.column.name", "1", 
+            throw new JusticiaSystemException("common.error.column.name", JusticiaExceptionType.VALIDACIO, 
                     MessageFormat.format("Nom de la columna no es valid:  {0}", column), new Object[0]);
         }
         this.column = column;

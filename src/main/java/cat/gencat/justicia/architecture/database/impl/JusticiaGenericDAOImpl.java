@@ -8,6 +8,7 @@ import cat.gencat.justicia.architecture.database.JusticiaGenericDAO;
 import cat.gencat.justicia.architecture.database.Order;
 import cat.gencat.justicia.architecture.database.OrdersBy;
 import cat.gencat.justicia.common.util.CriteriaCondition;
+import cat.gencat.justicia.common.util.JusticiaExceptionType;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.common.util.LogManager;
 import cat.gencat.justicia.common.util.Logger;
@@ -64,7 +65,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 	private static final Map<String, Object> EMPTY_MAP = new HashMap<String, Object>(0);
 
 	/** Número màxim de tuples a recuperar per una consulta */
-	private int maxResults = 20000;
+	private int maxResults = QueryWrapper.MAXRESULTS;
 
     /** Dades per la crida per methode reflex */
     private Method mth = null;
@@ -267,7 +268,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
         		{
         			throw new JusticiaSystemException(
         				"common.error.find.namedquery",
-        				"1",
+        				JusticiaExceptionType.VALIDACIO,
         				MessageFormat.format("No s''ha trobat la classe {0} per la ''named query'' amb el nom {1}", namedQuery.getEntityClass(), namedQueryId),
         				NOPARAMS);
         		}
@@ -333,7 +334,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		{
 			throw new JusticiaSystemException(
 				"common.error.find.namedquery",
-				"1",
+				JusticiaExceptionType.VALIDACIO,
 				MessageFormat.format("No s''ha trobat ''named query'' amb el nom {0}", namedQueryId),
 				NOPARAMS);
 		}
@@ -460,7 +461,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 
 				throw new JusticiaSystemException(
 					"common.error.sql.sintax",
-					"1",
+					JusticiaExceptionType.VALIDACIO,
 					MessageFormat.format(
 						"Error de sintaxi en l''SQL de nom {0}",
 						SQLNAMED.get()), NOPARAMS);
@@ -508,7 +509,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		{
 			throw new JusticiaSystemException(
 				"common.error.sql.sintax",
-				"1",
+				JusticiaExceptionType.VALIDACIO,
 				MessageFormat.format(
 					"Error de sintaxi en l''SQL de nom {0}, en definio de contingut dinamico",
 					SQLNAMED.get()), NOPARAMS);
@@ -742,7 +743,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
         		{
         			throw new JusticiaSystemException(
         				"common.error.data.type",
-        				"1",
+        				JusticiaExceptionType.VALIDACIO,
         				MessageFormat.format(
         					"Error processant l''SQL de nom {0}, tipus de llista no valid per el parametre {1}",
         					SQLNAMED.get(),
@@ -1324,7 +1325,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		}
 		catch (NoSuchMethodException | SecurityException e)
 		{
-			throw new JusticiaSystemException(e, "common.error.sql.array", "3", "No es pot executar la crida a 'createOracleArray'", NOPARAMS);
+			throw new JusticiaSystemException(e, "common.error.sql.array", JusticiaExceptionType.BASE_DADES, "No es pot executar la crida a 'createOracleArray'", NOPARAMS);
 		}
 	}
 
@@ -1336,7 +1337,7 @@ public abstract class JusticiaGenericDAOImpl<T, ID extends Serializable> extends
 		}
 		catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e)
 		{
-			throw new JusticiaSystemException(e, "common.error.sql.array", "3", "No es pot executar la crida a 'createOracleArray'", NOPARAMS);
+			throw new JusticiaSystemException(e, "common.error.sql.array", JusticiaExceptionType.BASE_DADES, "No es pot executar la crida a 'createOracleArray'", NOPARAMS);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package cat.gencat.justicia.architecture.database.impl;
 
+import cat.gencat.justicia.common.util.JusticiaExceptionType;
 import cat.gencat.justicia.common.util.JusticiaSystemException;
 import cat.gencat.justicia.common.util.LogManager;
 import cat.gencat.justicia.common.util.Logger;
@@ -87,7 +88,7 @@ public class QueryWrapper extends CallController implements Query {
 		List<?> result = wrapped.getResultList();
 		if (nopaging && maxResults <= result.size()) {
 			String logstr = MessageFormat.format("Query result exceeds the maximum number of records: {0}", maxResults);
-			throw new JusticiaSystemException("common.error.result.exceeded", "3", logstr, new Object[0]);
+			throw new JusticiaSystemException("common.error.result.exceeded", JusticiaExceptionType.BASE_DADES, logstr, new Object[0]);
 		}
 		// The page size applies to a single execution. If the delegate throws, it stays set for
 		// the next call.
